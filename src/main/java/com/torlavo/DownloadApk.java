@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -96,6 +97,9 @@ public class DownloadApk extends ReactContextBaseJavaModule {
 
         //开始下载
         downManager.enqueue(request);
+
+        //下载完成后安装 (the completion broadcast comes from the system's download app)
+        myActivity.registerReceiver(new InstallReceiver(), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
 
     }
 
