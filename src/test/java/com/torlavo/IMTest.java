@@ -89,8 +89,9 @@ public class IMTest extends AppTest {
         sendImage(new File("examples/missing.png"), "history-b");
 
         login("history-b");
-        assertEquals("[图片]", conversations().getJSONObject(0).getString("text"));
-        assertEquals("Ann", conversations().getJSONObject(0).getString("show_name"));
+        JSONObject conversation = conversations().getJSONObject(0);
+        assertEquals("[图片]", conversation.getString("text"));
+        assertEquals("Ann", conversation.getString("show_name"));
         JSONArray history = history("history-a");
         assertEquals(2, history.length());
         assertTrue(history.getJSONObject(0).has("image"));
