@@ -33,6 +33,8 @@ public class DownloadApk extends ReactContextBaseJavaModule {
 
     DownloadManager downManager;
 
+    long downloadId;
+
     public static String description;
 
     Activity myActivity;
@@ -92,11 +94,12 @@ public class DownloadApk extends ReactContextBaseJavaModule {
 
         request.setTitle("download...");
         request.setVisibleInDownloadsUi(true);
-        //设置文件存储的路径
+        //设置文件存储的路径 (an earlier download there is removed, so the new one keeps the name)
+        new File(myActivity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "hxshShopAndroid.apk").delete();
         request.setDestinationInExternalFilesDir(myActivity, Environment.DIRECTORY_DOWNLOADS, "hxshShopAndroid.apk");
 
         //开始下载
-        downManager.enqueue(request);
+        downloadId = downManager.enqueue(request);
 
         //下载完成后安装 (the completion broadcast comes from the system's download app)
         myActivity.registerReceiver(new InstallReceiver(), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
@@ -131,9 +134,10 @@ public class DownloadApk extends ReactContextBaseJavaModule {
                     Log.i("QUQU", "apk signature mismatch: == " + filePath);
                     return;
                 }
-                i.setDataAndType(Uri.parse("file://" + filePath), "application/vnd.android.package-archive");
+                // A content URI of the download, readable by the installer; a file URI throws on Android 7+.
+                i.setDataAndType(downManager.getUriForDownloadedFile(downloadId), "application/vnd.android.package-archive");
                 // Needed because the receiver's context is not an Activity.
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(i);
             } catch (Exception e) {
                 e.printStackTrace();

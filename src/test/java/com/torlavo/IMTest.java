@@ -82,6 +82,7 @@ public class IMTest extends AppTest {
     @Test
     public void historyIsNewestFirstWithImagesAndTheSendersProfile() throws Exception {
         login("history-a");
+        assertEquals(0, history("history-b").length());
         bridge.onSetSelfInfo("{\"nick\":\"Ann\",\"avatar\":\"https://img.example/ann.png\"}");
         assertEquals("1", event("onSetSelfInfoCallBack").getString("isSucceed"));
         send("first", "history-b");

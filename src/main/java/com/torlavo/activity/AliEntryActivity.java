@@ -150,7 +150,7 @@ public class AliEntryActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             // A payment result only closes the activity. Every other code is treated as an auth
-            // result, and the activity stays open.
+            // result, sent to JS, and then the activity closes too.
             if (msg.what == SDK_PAY_FLAG) {
 
                 finish();
@@ -170,6 +170,8 @@ public class AliEntryActivity extends Activity {
 
                 //发送事件
                 BridgeSendEventManager.getInstance().sendEventWithNameAndDataInfo(BridgeSendEventManager.FUN_NAME.kOnGetAlipayUserInfoCallBack, parameter);
+
+                finish();
 
             }
         }

@@ -317,18 +317,18 @@ public class TMessageManager<V2TIMConversationListener> {
                     // 会话未读数
                     int unreadCount = conversation.getUnreadCount();
 
-                    // 获取最后一条消息
+                    // 获取最后一条消息 (null for an empty or cleared conversation)
                     V2TIMMessage lastMSg = conversation.getLastMessage();
 
                     // 消息时间戳
-                    long timestamp = lastMSg.getTimestamp();
+                    long timestamp = lastMSg != null ? lastMSg.getTimestamp() : 0;
 
                     // getTimestamp() is in seconds and DateFormat.format takes milliseconds, so
                     // the value is scaled by 1000. For example, 1600000000 becomes 1600000000000.
                     // The time is formatted in the device's default time zone.
                     long sl = timestamp * 1000;
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    String time = sdf.format(sl);
+                    String time = lastMSg != null ? sdf.format(sl) : "";
 
                     Log.i("- QUQU -", "1234567890 -- 1234567890");
                     Log.i("- QUQU -", "time == " + sl);
@@ -337,10 +337,12 @@ public class TMessageManager<V2TIMConversationListener> {
 
 
                     // The preview text is the message text for text messages. Images and every
-                    // other type get a fixed placeholder label.
+                    // other type get a fixed placeholder label; no last message gets none.
                     String msgText = "";
                     // 消息
-                    if (lastMSg.getElemType() == lastMSg.V2TIM_ELEM_TYPE_TEXT) {
+                    if (lastMSg == null) {
+                        msgText = "";
+                    } else if (lastMSg.getElemType() == lastMSg.V2TIM_ELEM_TYPE_TEXT) {
                         msgText = lastMSg.getTextElem().getText();
                     } else if (lastMSg.getElemType() == lastMSg.V2TIM_ELEM_TYPE_IMAGE) {
                         msgText = "[图片]";
@@ -502,7 +504,7 @@ public class TMessageManager<V2TIMConversationListener> {
 
 
                             // Success sends "onGetC2CHistoryMessageListCallBack" once. If step one
-                            // returns an empty list, neither branch runs and no event is sent.
+                            // returns an empty list, an empty list is sent instead.
                             parameter.put("isSucceed", "1");
                             parameter.put("list", arr);
                             parameter.put("msg", "拉取消息历史消息列表成功");
@@ -527,6 +529,13 @@ public class TMessageManager<V2TIMConversationListener> {
 
                         }
                     });
+                } else {
+                    // 没有消息：空列表
+                    parameter.put("isSucceed", "1");
+                    parameter.put("list", new ArrayList<>());
+                    parameter.put("msg", "拉取消息历史消息列表成功");
+
+                    BridgeSendEventManager.getInstance().sendEventWithNameAndDataInfo("onGetC2CHistoryMessageListCallBack", parameter);
                 }
             }
 
