@@ -37,7 +37,7 @@ import java.util.Map;
  * Bridges the Tencent IM SDK to React Native: every result that JS needs goes out through
  * BridgeSendEventManager as a named event, not as a return value.
  */
-public class TMessageManager<V2TIMConversationListener> {
+public class TMessageManager {
 
     public static TMessageManager instance;
     private static ReactApplicationContext reactContext; //上下文对象
@@ -123,7 +123,7 @@ public class TMessageManager<V2TIMConversationListener> {
     };
 
     // 高级监听
-    V2TIMAdvancedMsgListener sdvancedMsgListener  = new V2TIMAdvancedMsgListener(){
+    V2TIMAdvancedMsgListener advancedMsgListener = new V2TIMAdvancedMsgListener(){
 
         // Only text and image elements are acted on. Any other element type is logged and then
         // dropped.
@@ -133,7 +133,7 @@ public class TMessageManager<V2TIMConversationListener> {
 
              // Text messages are forwarded to JS as "onReceiveTextMsg" with keys text, msg_id and
              // user_id.
-             if (msg.getElemType() == msg.V2TIM_ELEM_TYPE_TEXT) {
+             if (msg.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT) {
 
                  // 拿到文本数据
                  V2TIMTextElem textElem = msg.getTextElem();
@@ -151,7 +151,7 @@ public class TMessageManager<V2TIMConversationListener> {
                  BridgeSendEventManager.getInstance().sendEventWithNameAndDataInfo("onReceiveTextMsg", parameter);
 
 
-             } else if (msg.getElemType() == msg.V2TIM_ELEM_TYPE_IMAGE) {
+             } else if (msg.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE) {
 
                  // 拿到图片数据
                  V2TIMImageElem v2TIMImageElem = msg.getImageElem();
@@ -162,13 +162,7 @@ public class TMessageManager<V2TIMConversationListener> {
                  // 遍历输出对象
                  for (V2TIMImageElem.V2TIMImage v2TIMImage : imageList) {
 
-                     // These values are read but not used yet. Only uuid feeds into the download
-                     // path.
                      String uuid = v2TIMImage.getUUID();
-                     int type = v2TIMImage.getType();
-                     int size = v2TIMImage.getSize();
-                     int width = v2TIMImage.getWidth();
-                     int height =v2TIMImage.getHeight();
 
                      // The path is built from the image UUID, so each image variant is downloaded
                      // to its own file.
@@ -246,7 +240,7 @@ public class TMessageManager<V2TIMConversationListener> {
         V2TIMManager.getInstance().addSimpleMsgListener(simpleMsgListener);
 
         // 添加高级监听
-        V2TIMManager.getMessageManager().addAdvancedMsgListener(sdvancedMsgListener);
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(advancedMsgListener);
     }
 
 
@@ -318,20 +312,20 @@ public class TMessageManager<V2TIMConversationListener> {
                     int unreadCount = conversation.getUnreadCount();
 
                     // 获取最后一条消息 (null for an empty or cleared conversation)
-                    V2TIMMessage lastMSg = conversation.getLastMessage();
+                    V2TIMMessage lastMessage = conversation.getLastMessage();
 
                     // 消息时间戳
-                    long timestamp = lastMSg != null ? lastMSg.getTimestamp() : 0;
+                    long timestamp = lastMessage != null ? lastMessage.getTimestamp() : 0;
 
                     // getTimestamp() is in seconds and DateFormat.format takes milliseconds, so
                     // the value is scaled by 1000. For example, 1600000000 becomes 1600000000000.
                     // The time is formatted in the device's default time zone.
-                    long sl = timestamp * 1000;
+                    long timeMillis = timestamp * 1000;
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                    String time = lastMSg != null ? sdf.format(sl) : "";
+                    String time = lastMessage != null ? sdf.format(timeMillis) : "";
 
                     Log.i("- QUQU -", "1234567890 -- 1234567890");
-                    Log.i("- QUQU -", "time == " + sl);
+                    Log.i("- QUQU -", "time == " + timeMillis);
                     Log.i("- QUQU -", "sdf == " + sdf);
                     Log.i("- QUQU -", "timestamp == " + time);
 
@@ -340,11 +334,11 @@ public class TMessageManager<V2TIMConversationListener> {
                     // other type get a fixed placeholder label; no last message gets none.
                     String msgText = "";
                     // 消息
-                    if (lastMSg == null) {
+                    if (lastMessage == null) {
                         msgText = "";
-                    } else if (lastMSg.getElemType() == lastMSg.V2TIM_ELEM_TYPE_TEXT) {
-                        msgText = lastMSg.getTextElem().getText();
-                    } else if (lastMSg.getElemType() == lastMSg.V2TIM_ELEM_TYPE_IMAGE) {
+                    } else if (lastMessage.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_TEXT) {
+                        msgText = lastMessage.getTextElem().getText();
+                    } else if (lastMessage.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE) {
                         msgText = "[图片]";
                     } else {
                         msgText = "[其他消息]";
@@ -354,19 +348,19 @@ public class TMessageManager<V2TIMConversationListener> {
 
 
                     // 创建HashMap对象
-                    Map<String, Object> Map = new HashMap<>();
+                    Map<String, Object> row = new HashMap<>();
 
                     // These keys (user_id, show_name, face_url, unread_count, time, text) are the
                     // shape JS reads for each conversation row.
-                    Map.put("user_id", conversation.getUserID());
-                    Map.put("show_name", conversation.getShowName());
-                    Map.put("face_url", conversation.getFaceUrl());
-                    Map.put("unread_count", unreadCount);
-                    Map.put("time", time);
-                    Map.put("text", msgText);
+                    row.put("user_id", conversation.getUserID());
+                    row.put("show_name", conversation.getShowName());
+                    row.put("face_url", conversation.getFaceUrl());
+                    row.put("unread_count", unreadCount);
+                    row.put("time", time);
+                    row.put("text", msgText);
 
 
-                    arr.add(Map);
+                    arr.add(row);
                 }
 
                 // 发送消息通知
@@ -466,7 +460,7 @@ public class TMessageManager<V2TIMConversationListener> {
                                 Map<String, Object> imMessage = new HashMap<>();
                                 Map<String, String> user = new HashMap<>();
 
-                                String ss = "https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1589430978364&di=e5738738782d5a400753dbfdf2f10da2&imgtype=0&src=http%3A%2F%2Fa0.att.hudong.com%2F22%2F43%2F01300533991704134665435963373.jpg";
+                                String imageUrl = "https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1589430978364&di=e5738738782d5a400753dbfdf2f10da2&imgtype=0&src=http%3A%2F%2Fa0.att.hudong.com%2F22%2F43%2F01300533991704134665435963373.jpg";
 
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 // 时间戳以秒为单位，转换为毫秒后格式化
@@ -486,7 +480,7 @@ public class TMessageManager<V2TIMConversationListener> {
                                 }
 
                                 if (message.getImageElem() != null) {
-                                    imMessage.put("image", ss );
+                                    imMessage.put("image", imageUrl);
                                 }
 
 
@@ -583,10 +577,8 @@ public class TMessageManager<V2TIMConversationListener> {
 
         // The receiver is set and the group ID is null, so this is a one-to-one send. Progress,
         // success and failure are only logged.
-        String path = imagePath;
-
         // 获取消息对象
-        V2TIMMessage v2TIMMessage = V2TIMManager.getMessageManager().createImageMessage(path);
+        V2TIMMessage v2TIMMessage = V2TIMManager.getMessageManager().createImageMessage(imagePath);
         // 创建消息发送回调
         V2TIMManager.getMessageManager().sendMessage(v2TIMMessage, toUserID, null, 0, true, null, new V2TIMSendCallback<V2TIMMessage>() {
             @Override
@@ -640,34 +632,30 @@ public class TMessageManager<V2TIMConversationListener> {
 
         Log.i("- QUQU -", "获取用户信息 list = " + list);
 
-        List<String> userIDList = list;
-
         // Results come back through "onGetUsersInfoCallBack". Each user is reduced to user_id,
         // nick_name and face_url.
-        V2TIMManager.getInstance().getUsersInfo(userIDList, new V2TIMValueCallback<List<V2TIMUserFullInfo>>() {
+        V2TIMManager.getInstance().getUsersInfo(list, new V2TIMValueCallback<List<V2TIMUserFullInfo>>() {
             @Override
             public void onSuccess(List<V2TIMUserFullInfo> v2TIMUserFullInfos) {
 
                 Log.i("- QUQU -", "获取用户信息 msg = " + v2TIMUserFullInfos);
 
-                List<V2TIMUserFullInfo> list = v2TIMUserFullInfos;
-
-                Log.i("- QUQU -", "list == " + list);
+                Log.i("- QUQU -", "list == " + v2TIMUserFullInfos);
 
                 List<Object> arr = new ArrayList<>();
 
-                for (int i = 0; i < list.size(); i++) {
+                for (int i = 0; i < v2TIMUserFullInfos.size(); i++) {
 
-                    V2TIMUserFullInfo item = list.get(i);
+                    V2TIMUserFullInfo item = v2TIMUserFullInfos.get(i);
 
                     // 创建HashMap对象
-                    Map<String, Object> Map = new HashMap<>();
+                    Map<String, Object> row = new HashMap<>();
 
-                    Map.put("user_id", item.getUserID());
-                    Map.put("nick_name", item.getNickName());
-                    Map.put("face_url", item.getFaceUrl());
+                    row.put("user_id", item.getUserID());
+                    row.put("nick_name", item.getNickName());
+                    row.put("face_url", item.getFaceUrl());
 
-                    arr.add(Map);
+                    arr.add(row);
                 }
 
                 // 发送消息通知
