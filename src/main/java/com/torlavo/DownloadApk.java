@@ -81,7 +81,6 @@ public class DownloadApk extends ReactContextBaseJavaModule {
 
         //设置下载网络方式
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
-        request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         request.setAllowedOverRoaming(true);
 
         //设置文件类型MimeString

@@ -23,8 +23,8 @@ public class AliEntryActivity extends Activity {
     /**
      * Message codes that tell mHandler which SDK call finished.
      */
-    private int SDK_PAY_FLAG = 1;
-    private int SDK_AUTH_FLAG = 2;
+    private static final int SDK_PAY_FLAG = 1;
+    private static final int SDK_AUTH_FLAG = 2;
 
     /**
      * 支付宝登录
@@ -77,7 +77,7 @@ public class AliEntryActivity extends Activity {
 
     public void   getAliAccInfo(final String appid, String pid, String uriStr) {
         Log.i("QUQU","支付 宝支付");
-        String authInfo = new String("123");
+        String authInfo = "123";
 
         Runnable authRunnable = new Runnable() {
             @Override
@@ -99,13 +99,11 @@ public class AliEntryActivity extends Activity {
 
     public void   getAliAccInfo(String infoStr) {
         Log.i("QUQU","支付 宝支付");
-        String authInfo = infoStr;
-
         Runnable authRunnable = new Runnable() {
             @Override
             public void run() {
                 AuthTask authTask = new AuthTask(AliEntryActivity.this);
-                Map<String, String> result = authTask.authV2(authInfo, true);
+                Map<String, String> result = authTask.authV2(infoStr, true);
                 Message msg = new Message();
                 msg.what = SDK_AUTH_FLAG;
                 msg.obj = result;
@@ -121,14 +119,12 @@ public class AliEntryActivity extends Activity {
 
     public void   authV2(String infoStr) {
 
-        String authInfo = infoStr;
-
         Runnable authRunnable = new Runnable() {
 
             @Override
             public void run() {
                 AuthTask authTask = new AuthTask(AliEntryActivity.this);
-                Map<String, String> result = authTask.authV2(authInfo, true);
+                Map<String, String> result = authTask.authV2(infoStr, true);
                 Message msg = new Message();
                 msg.what = SDK_AUTH_FLAG;
                 msg.obj = result;
