@@ -273,8 +273,8 @@ public class BridgeReceiveEventManager extends ReactContextBaseJavaModule {
         Log.i("QUQU","获取版本号  onGetVersion: == ");
         Log.i("QUQU",jsonData);
 
-        Map<String,Object> jsonObject = JSONTransform.getInstance().jsonToMap(jsonData);
-        Log.i("QUQU", "获取版本号: == " + jsonObject);
+        Map<String, Object> data = JSONTransform.getInstance().jsonToMap(jsonData);
+        Log.i("QUQU", "获取版本号: == " + data);
 
         // The version sent to JS is a fixed string, independent of the request and of
         // getAppVersionCode.
