@@ -35,6 +35,8 @@ public class DownloadApk extends ReactContextBaseJavaModule {
 
     long downloadId;
 
+    InstallReceiver installReceiver;
+
     public static String description;
 
     Activity myActivity;
@@ -100,8 +102,12 @@ public class DownloadApk extends ReactContextBaseJavaModule {
         //开始下载
         downloadId = downManager.enqueue(request);
 
-        //下载完成后安装 (the completion broadcast comes from the system's download app)
-        myActivity.registerReceiver(new InstallReceiver(), new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
+        //下载完成后安装 (registered once, for the app's life; the completion broadcast comes from the
+        // system's download app)
+        if (installReceiver == null) {
+            installReceiver = new InstallReceiver();
+            myActivity.getApplicationContext().registerReceiver(installReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), Context.RECEIVER_EXPORTED);
+        }
 
     }
 

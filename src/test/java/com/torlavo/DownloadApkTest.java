@@ -67,6 +67,10 @@ public class DownloadApkTest extends AppTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        // A second download opens the installer once, not once per download so far.
+        assertEquals(Intent.ACTION_VIEW, downloadAndComplete(activity.getPackageName(), APP_SIGNATURE).getAction());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
